@@ -1,0 +1,99 @@
+package com.prinero.ursus.guessmynumber;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.prinero.ursus.guessmynumber.util.JsonParser;
+import com.prinero.ursus.guessmynumber.util.ScoresProvider;
+import com.prinero.ursus.guessmynumber.util.ServerManager;
+import com.google.android.gcm.GCMBaseIntentService;
+
+public class GCMIntentService extends GCMBaseIntentService implements ServerManager.AsyncCallback {
+
+	public GCMIntentService() {
+		// The name passed here is the one the base service is created with.
+		super("com.prinero.ursus.guessmynumber.GCMIntentService");
+	}
+
+	@Override
+	protected void onMessage(Context context, Intent intent) {
+		final String action = intent.getAction();
+
+		// Fetch data based on the received message
+		if ("com.google.android.c2dm.intent.RECEIVE".equals(action)) {
+
+			final ServerManager communication = ServerManager.getInstance();
+			final String message = intent.getStringExtra("message");
+
+			// A missing "message" extra throws here, because equals is called on the extra itself.
+			if (message.equals("top_scores")) {
+				communication.getTopScores(this);
+			} else if (message.equals("my_scores")) {
+
+				final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
+				// Yields null if no token was saved, and that null goes straight to getMyScores.
+				final String token = p.getString("token", null);
+
+				communication.getMyScores(token, this);
+			}
+
+		}
+	}
+
+	@Override
+	protected void onError(Context context, String errorId) {
+	}
+
+	@Override
+	protected void onRegistered(Context context, String registrationId) {
+
+		// Notify the app that gcm is ready
+		Intent i = new Intent("com.prinero.ursus.guessmynumber.ACTION_GCM_REGISTERED");
+		// Receivers of ACTION_GCM_REGISTERED read the registration id from the "gcm_id" extra.
+		i.putExtra("gcm_id", registrationId);
+		sendBroadcast(i);
+
+	}
+
+	@Override
+	protected void onUnregistered(Context context, String registrationId) {
+	}
+
+	@Override
+	public void onSuccess(int id, String response) {
+
+		// Insert our new values to the resolver
+		ContentResolver r = getContentResolver();
+		ContentValues[] newValues = null;
+
+		switch (id) {
+
+		// The ids -3 and -4 are how ServerManager's replies are told apart; each clears its table
+		// before inserting, so the old rows are replaced rather than merged.
+		case -3:
+			newValues = JsonParser.parseTopScores(response);
+			r.delete(ScoresProvider.TOP_SCORES_URI, null, null);
+			r.bulkInsert(ScoresProvider.TOP_SCORES_URI, newValues);
+			break;
+		case -4:
+			newValues = JsonParser.parseMyScores(response);
+			r.delete(ScoresProvider.MY_SCORES_URI, null, null);
+			r.bulkInsert(ScoresProvider.MY_SCORES_URI, newValues);
+			break;
+		}
+
+	}
+
+	@Override
+	public void onError(int id, String response) {
+	}
+
+	@Override
+	public void onException(int id, String message) {
+	}
+
+}
