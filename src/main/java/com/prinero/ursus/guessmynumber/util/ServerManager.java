@@ -29,7 +29,7 @@ public class ServerManager {
 	public static final int TOP_SCORES_METHOD = -3;
 	public static final int MY_SCORES_METHOD = -4;
 	
-	private static final String BASE_URL = "https://gmn.game.example/gmn";
+	private static final String BASE_URL = System.getProperty("gmn.base_url", "https://gmn.game.example/gmn");
 	private static final String URL_REGISTER = BASE_URL + "/register";
 	private static final String URL_POST_SCORE = BASE_URL + "/postscore";
 	private static final String URL_MY_SCORES = BASE_URL + "/myscores";
