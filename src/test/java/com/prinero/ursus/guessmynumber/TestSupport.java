@@ -121,6 +121,13 @@ public final class TestSupport {
         return token;
     }
 
+    /** A private field of the object given, such as SoundManager's players. */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /**
      * Before each test: the host's media player, where every sound lasts a second, and a fresh
      * SoundManager, since the singleton outlives a test.
