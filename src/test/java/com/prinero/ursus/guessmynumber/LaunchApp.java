@@ -30,7 +30,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         TestSupport.freshHost();
-        Activity activity = TestSupport.launchApp();
+        Activity activity = TestSupport.launchApp().get();
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName());
         printTexts(screen);

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,11 +45,11 @@ public final class TestSupport {
     }
 
     /** Starts the activity that the manifest names for the launcher. */
-    public static Activity launchApp() throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> launchApp() throws ClassNotFoundException {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> activity = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity started = Robolectric.buildActivity(activity, launch).setup().get();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(activity, launch).setup();
         idle();
         return started;
     }

@@ -199,9 +199,9 @@ public class SoundManager {
 	// Other controls
 	
 	public void release() {
-		// After release, both players are null and the singleton is kept, so later calls such as
-		// setMusicEnabled(false), isPlaying or resumeMusic after a first start will hit a null
-		// player.
+		// After release, both players are null; the singleton is dropped, so the next screen
+		// makes a new one.
+		sInstance = null;
 		mMusicStarted = false;
 		mLoaded = false;
 		if (mSoundPool != null) {

@@ -41,7 +41,7 @@ public class HighScoresActivityTest {
     }
 
     private static Activity openFromMenu() throws Exception {
-        Activity menu = TestSupport.launchApp();
+        Activity menu = TestSupport.launchApp().get();
         menu.findViewById(R.id.button_high_scores).performClick();
         return Robolectric.buildActivity(HighScoresActivity.class, shadowOf(menu).getNextStartedActivity())
                 .setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +48,8 @@ public class MenuActivityTest {
     public void firstStartAsksTheNameUntilItIsValidThenLaterStartsGreetAtOnce() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("sk");
 
-        MenuActivity menu = (MenuActivity) TestSupport.launchApp();
+        ActivityController<? extends Activity> first = TestSupport.launchApp();
+        MenuActivity menu = (MenuActivity) first.get();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof MyInputDialog);
         assertTrue(prompt.isShowing());
@@ -61,8 +64,11 @@ public class MenuActivityTest {
         assertEquals("SK", prefs.getString("country", null));
         assertEquals("Hi, Ursula", ((TextView) menu.findViewById(R.id.hiTextView)).getText().toString());
 
+        // the player leaves the app with back; the process lives on until the next start
+        menu.onBackPressed();
+        first.pause().stop().destroy();
         int dialogs = ShadowDialog.getShownDialogs().size();
-        MenuActivity again = (MenuActivity) TestSupport.launchApp();
+        MenuActivity again = (MenuActivity) TestSupport.launchApp().get();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals("Hi, Ursula", ((TextView) again.findViewById(R.id.hiTextView)).getText().toString());
     }
@@ -70,7 +76,7 @@ public class MenuActivityTest {
     @Test
     public void menuButtonsOpenTheirScreensAndTheMusicCreditABrowser() throws Exception {
         prefs.edit().putString("name", "Ursula").putString("country", "SK").commit();
-        MenuActivity menu = (MenuActivity) TestSupport.launchApp();
+        MenuActivity menu = (MenuActivity) TestSupport.launchApp().get();
 
         int[] buttons = { R.id.button_new_game, R.id.button_high_scores, R.id.button_settings, R.id.button_info };
         Class<?>[] screens = { DifficultyActivity.class, HighScoresActivity.class, SettingsActivity.class,
