@@ -14,10 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import server.GameServer;
 
 /**
  * What the tests share: starting the app as the launcher does, settling the main looper, waiting
- * for background work, and a fresh SoundManager.
+ * for background work, the game server stand-in, and a fresh host for each test.
  */
 public final class TestSupport {
 

@@ -197,6 +197,9 @@ public class GameActivityTest {
             }
             TestSupport.idle();
             assertEquals(activity.getString(titles[i]), dialogTitle());
+            // a tick that began before the pause may still be on its way
+            Thread.sleep(50);
+            TestSupport.idle();
             String stopped = text(R.id.textview_timer);
             Thread.sleep(1200);
             TestSupport.idle();
