@@ -148,8 +148,10 @@ public class ScoresFragment extends Fragment implements
 		final View contentView;
 		if (cursorIsEmpty) {
 			contentView = emptyTextView;
+			gridView.setVisibility(View.GONE);
 		} else {
 			contentView = gridView;
+			emptyTextView.setVisibility(View.GONE);
 		}
 		final View loadingProgressBar = getView().findViewById(
 				R.id.loading_spinner);

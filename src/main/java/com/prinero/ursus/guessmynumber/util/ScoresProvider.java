@@ -113,9 +113,7 @@ public class ScoresProvider extends ContentProvider {
         db.setTransactionSuccessful();
         db.endTransaction();
         if (rowsInserted > 0) {
-            // Only the top scores URI is notified, even for a my-scores insert, so cursors on the
-            // my-scores URI are not told to refresh.
-            resolver.notifyChange(TOP_SCORES_URI, null);
+            resolver.notifyChange(table, null);
         }
         return rowsInserted;
     }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.prinero.ursus.guessmynumber.GCMIntentService;
 import com.prinero.ursus.guessmynumber.R;
 import com.prinero.ursus.guessmynumber.TestSupport;
 import com.prinero.ursus.guessmynumber.util.JsonParser;
@@ -69,16 +71,18 @@ public class HighScoresActivityTest {
         TestSupport.waitUntil(() -> grid.getVisibility() == View.VISIBLE && grid.getCount() > 0);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            rows.add(text(row, R.id.textview_position) + " " + text(row, R.id.textview_name) + " "
-                    + text(row, R.id.textview_country) + " " + text(row, R.id.textview_points) + " "
-                    + text(row, R.id.textview_difficulty));
+            ViewGroup row = (ViewGroup) grid.getAdapter().getView(i, null, grid);
+            StringBuilder texts = new StringBuilder();
+            for (int j = 0; j < row.getChildCount(); j++) {
+                texts.append(j == 0 ? "" : " ").append(((TextView) row.getChildAt(j)).getText());
+            }
+            rows.add(texts.toString());
         }
         return rows;
     }
 
     @Test
-    public void storedTopScoresAreListedByRankAndNoOwnScoresShowTheEmptyText() throws Exception {
+    public void storedTopScoresAreListedAndOwnScoresAppearWhenAPushStoresThem() throws Exception {
         app.getContentResolver().bulkInsert(ScoresProvider.TOP_SCORES_URI, JsonParser.parseTopScores(
                 "[{\"rank\":2,\"name\":\"Bob\",\"country\":\"CZ\",\"score\":900,\"difficulty\":1,\"created_at\":\"t\"},"
                         + "{\"rank\":1,\"name\":\"Ursula\",\"country\":\"SK\",\"score\":1920,\"difficulty\":2,\"created_at\":\"t\"}]"));
@@ -93,6 +97,18 @@ public class HighScoresActivityTest {
         View mine = page(scores, R.string.title_my_scores);
         TestSupport.waitUntil(() -> mine.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.no_my_scores), text(mine, R.id.textView_empty));
+
+        String token = TestSupport.postToServer("Ursula", 990, 1);
+        TestSupport.callServer("/postscore", "player_id=" + token + "&score=1994&difficulty=2");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("token", token).commit();
+        Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("message", "my_scores")).create().startCommand(0, 1);
+
+        List<String> own = rows(mine);
+        assertEquals(2, own.size());
+        assertTrue(own.get(0), own.get(0).matches("\\d\\d 1994 pts \\(Medium\\)"));
+        assertTrue(own.get(1), own.get(1).matches("\\d\\d 990 pts \\(Easy\\)"));
+        assertEquals(View.GONE, mine.findViewById(R.id.textView_empty).getVisibility());
     }
 
     @Test
