@@ -13,8 +13,12 @@ import android.content.Intent;
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
-    protected GCMBaseIntentService(String name) {
-        super(name);
+    /**
+     * Takes the sender ids that the app registers with. This replacement never registers again on
+     * its own, so it keeps none of them.
+     */
+    protected GCMBaseIntentService(String... senderIds) {
+        super("GCMIntentService");
     }
 
     protected abstract void onMessage(Context context, Intent intent);

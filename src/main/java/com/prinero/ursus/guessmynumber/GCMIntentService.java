@@ -15,8 +15,8 @@ import com.google.android.gcm.GCMBaseIntentService;
 public class GCMIntentService extends GCMBaseIntentService implements ServerManager.AsyncCallback {
 
 	public GCMIntentService() {
-		// The name passed here is the one the base service is created with.
-		super("com.prinero.ursus.guessmynumber.GCMIntentService");
+		// The base service takes the sender ids, the same that GameWonActivity registers with.
+		super("YOUR_GCM_SENDER_ID");
 	}
 
 	@Override

@@ -61,9 +61,11 @@ public class GameWonAdapter extends ArrayAdapter<Score> {
         String difficulty = Utils.difficultyToString(context, item.getDifficulty());
         katt.difficulty.setText("("+ difficulty +")");
 
-         // Rows where isMe() is true get the gradient background.
+         // Rows where isMe() is true get the gradient background; a reused row loses it otherwise.
          if (item.isMe()) {
             convertView.setBackgroundResource(R.drawable.gradient);
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         return convertView;

@@ -339,9 +339,12 @@ public class GameActivity extends BaseActivity implements UmbrellaView.OnSegment
 	protected void onPause()
 	{
 		super.onPause();
-		// Any trip to the background pauses the clock. onResume then shows the pause dialog so the
-		// player chooses when to continue.
-		gameState = GameState.PAUSED;
+		// Any trip to the background pauses a running clock. onResume then shows the pause dialog so
+		// the player chooses when to continue. A won or lost game keeps its state.
+		if (gameState == GameState.RUNNING)
+		{
+			gameState = GameState.PAUSED;
+		}
 	}
 
 	@Override

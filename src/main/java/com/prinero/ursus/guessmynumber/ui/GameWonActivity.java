@@ -184,7 +184,8 @@ public class GameWonActivity extends BaseActivity implements ServerManager.Async
 					crossfade(gridView);
 				} catch (JSONException e)
 				{
-					// A response that cannot be parsed leaves the spinner showing.
+					// A response that cannot be parsed shows the same message as a failed post.
+					onException(method, e.getMessage());
 					return;
 				}
 				break;

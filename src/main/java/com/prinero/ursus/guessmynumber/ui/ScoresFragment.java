@@ -116,6 +116,10 @@ public class ScoresFragment extends Fragment implements
 
 	@Override
 	public void onSuccess(int callerMethod, String response) {
+		// An answer that arrives after the page has left its activity is dropped.
+		if (!isAdded()) {
+			return;
+		}
 		// An empty parse result means the server has no scores, so the empty text is shown at once
 		// because no insert will trigger a reload.
 		ContentValues[] valuesArray = JsonParser.parseTopScores(response);
@@ -130,6 +134,9 @@ public class ScoresFragment extends Fragment implements
 
 	@Override
 	public void onError(int callerMethod, String response) {
+		if (!isAdded()) {
+			return;
+		}
 		emptyTextView
 				.setText(getString(R.string.error_fetching_scores));
 		crossfade(true);
@@ -138,6 +145,9 @@ public class ScoresFragment extends Fragment implements
 
 	@Override
 	public void onException(int callerMethod, String message) {
+		if (!isAdded()) {
+			return;
+		}
 		emptyTextView
 				.setText(getString(R.string.exception_fetching_scores));
 		crossfade(true);

@@ -172,6 +172,11 @@ public class UmbrellaView extends View {
             handleActionDown(event);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             handleActionUp(event);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A cancelled gesture fires nothing, but its touch state is cleared as on an up event.
+            touchedSegmentIndex = NOT_TOUCHED_INDEX;
+            isControlTouched = false;
+            isTouched = false;
         }
         invalidate();
         return true;

@@ -222,7 +222,7 @@ public class SoundManager {
 		mMusicEnabled = enabled;
 		if(enabled) {
 			resumeMusic();
-		} else {
+		} else if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			// a stopped player must be prepared again before it can start
 			mMusicStarted = false;

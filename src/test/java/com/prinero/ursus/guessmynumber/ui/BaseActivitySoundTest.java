@@ -47,6 +47,9 @@ public class BaseActivitySoundTest {
         assertFalse(sound.isPlaying());
         settings.resume();
         assertTrue(sound.isPlaying());
+
+        sound.release();
+        sound.setMusicEnabled(false);
     }
 
     @Test

@@ -134,6 +134,9 @@ public class GameActivityTest {
         type(hidden);
         guess();
         assertEquals(activity.getString(R.string.dialog_title_game_won), dialogTitle());
+        game.pause().resume();
+        TestSupport.idle();
+        assertEquals(activity.getString(R.string.dialog_title_game_won), dialogTitle());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonRight).performClick();
         Intent won = shadowOf(activity).getNextStartedActivity();

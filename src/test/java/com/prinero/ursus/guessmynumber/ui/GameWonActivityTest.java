@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameWonActivityTest {
@@ -85,9 +87,19 @@ public class GameWonActivityTest {
         assertNotNull(token);
         assertTrue(GCMRegistrar.isRegisteredOnServer(app));
 
-        Activity second = won(1996, 2);
+        // the device turns while the second post is under way
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = app.getResources().getConfiguration().screenHeightDp;
+        turned.screenHeightDp = app.getResources().getConfiguration().screenWidthDp;
+        ActivityController<GameWonActivity> turning = Robolectric.buildActivity(GameWonActivity.class,
+                first.getIntent().putExtra("player_score", 1996).putExtra("player_difficulty", 2)).create();
+        turning.configurationChange(turned);
+        Activity second = turning.get();
         assertNull(shadowOf((android.app.Application) app).getNextStartedService());
-        rowOf(second, 1996);
+        GridView grid = (GridView) second.findViewById(R.id.gridView);
+        // the higher first score heads the list; a reused row of the player's loses the highlight
+        assertNull(grid.getAdapter().getView(0, rowOf(second, 1996), grid).getBackground());
         assertEquals(token, prefs.getString("token", null));
     }
 

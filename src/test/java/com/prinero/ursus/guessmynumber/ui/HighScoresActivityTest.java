@@ -18,6 +18,7 @@ import com.prinero.ursus.guessmynumber.R;
 import com.prinero.ursus.guessmynumber.TestSupport;
 import com.prinero.ursus.guessmynumber.util.JsonParser;
 import com.prinero.ursus.guessmynumber.util.ScoresProvider;
+import com.prinero.ursus.guessmynumber.util.ServerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighScoresActivityTest {
@@ -125,5 +127,19 @@ public class HighScoresActivityTest {
                 assertTrue(rows.contains(String.format("%02d Fetched / SK 2700 pts (Hard)", row.getInt("rank"))));
             }
         }
+    }
+
+    @Test
+    public void anAnswerThatArrivesAfterThePageIsLeftIsDropped() {
+        ActivityController<HighScoresActivity> screen = Robolectric.buildActivity(HighScoresActivity.class).setup();
+        page(screen.get(), R.string.title_top_scores);
+        ScoresFragment top = (ScoresFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        screen.pause().stop().destroy();
+
+        top.onSuccess(ServerManager.TOP_SCORES_METHOD,
+                "[{\"rank\":1,\"name\":\"Late\",\"country\":\"SK\",\"score\":900,\"difficulty\":1,\"created_at\":\"t\"}]");
+        top.onError(ServerManager.TOP_SCORES_METHOD, "down");
+        top.onException(ServerManager.TOP_SCORES_METHOD, "timeout");
     }
 }
