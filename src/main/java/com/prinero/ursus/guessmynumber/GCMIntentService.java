@@ -72,14 +72,14 @@ public class GCMIntentService extends GCMBaseIntentService implements ServerMana
 
 		switch (id) {
 
-		// The ids -3 and -4 are how ServerManager's replies are told apart; each clears its table
-		// before inserting, so the old rows are replaced rather than merged.
-		case -3:
+		// Each reply clears its table before inserting, so the old rows are replaced rather than
+		// merged.
+		case ServerManager.TOP_SCORES_METHOD:
 			newValues = JsonParser.parseTopScores(response);
 			r.delete(ScoresProvider.TOP_SCORES_URI, null, null);
 			r.bulkInsert(ScoresProvider.TOP_SCORES_URI, newValues);
 			break;
-		case -4:
+		case ServerManager.MY_SCORES_METHOD:
 			newValues = JsonParser.parseMyScores(response);
 			r.delete(ScoresProvider.MY_SCORES_URI, null, null);
 			r.bulkInsert(ScoresProvider.MY_SCORES_URI, newValues);

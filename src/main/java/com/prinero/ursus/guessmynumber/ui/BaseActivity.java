@@ -26,7 +26,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// SYSTEM_UI_FLAG_LOW_PROFILE exists only from API 14, so it is set only on those versions.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		
 		mSoundManager = SoundManager.getInstance(this);

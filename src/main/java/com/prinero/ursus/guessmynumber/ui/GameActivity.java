@@ -120,7 +120,7 @@ public class GameActivity extends BaseActivity implements UmbrellaView.OnSegment
 		GUESSED_IS_BIT_SMALLER = getString(R.string.guessed_is_bit_smaller);
 		GUESSED_IS_MUCH_SMALLER = getString(R.string.guessed_is_much_smaller);
 
-		((UmbrellaView) findViewById(R.id.umbrellaView_left)).setOrigin(-123456).setSegments(new String[] { "1", "2", "3", "4", "5" })
+		((UmbrellaView) findViewById(R.id.umbrellaView_left)).setOrigin(UmbrellaView.BOTTOM_LEFT).setSegments(new String[] { "1", "2", "3", "4", "5" })
 			.setControlSegmentName(resources.getString(R.string.delete))
 			.setColor(resources.getColor(R.color.base_blue))
 			.setStartAngle(-90)
@@ -128,7 +128,7 @@ public class GameActivity extends BaseActivity implements UmbrellaView.OnSegment
 			.setTouchCorrection(-180)
 			.setOnSegmentSelectedListener(this);
 
-		((UmbrellaView) findViewById(R.id.umbrellaView_right)).setOrigin(123456).setSegments(new String[] { "6", "7", "8", "9", "0" })
+		((UmbrellaView) findViewById(R.id.umbrellaView_right)).setOrigin(UmbrellaView.BOTTOM_RIGHT).setSegments(new String[] { "6", "7", "8", "9", "0" })
 			.setControlSegmentName(resources.getString(R.string.guess))
 			.setColor(resources.getColor(R.color.base_blue))
 			.setStartAngle(180)

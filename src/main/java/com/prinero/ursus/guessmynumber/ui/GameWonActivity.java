@@ -168,8 +168,7 @@ public class GameWonActivity extends BaseActivity implements ServerManager.Async
 	{
 		switch (method)
 		{
-			// Method -2 is the score post and -1 is registration, as handled below.
-			case -2:
+			case ServerManager.POST_SCORE_METHOD:
 			{
 				try
 				{
@@ -190,7 +189,7 @@ public class GameWonActivity extends BaseActivity implements ServerManager.Async
 				}
 				break;
 			}
-			case -1:
+			case ServerManager.REGISTER_METHOD:
 			{
 				String token = JsonParser.parseToken(response);
 				if (token != null)
