@@ -52,14 +52,14 @@ public class GameWonAdapter extends ArrayAdapter<Score> {
 
         Score item = items.get(position);
         // The tag is set when the row is inflated, so it is always a ViewHolder here.
-        ViewHolder katt = (ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
 
-        katt.position.setText(Utils.formatRank(item.getRank()));
-        katt.name.setText(item.getName());
-        katt.points.setText(item.getScore() + context.getString(R.string.points));
-        katt.country.setText("/ " + item.getCountry());
+        holder.position.setText(Utils.formatRank(item.getRank()));
+        holder.name.setText(item.getName());
+        holder.points.setText(item.getScore() + context.getString(R.string.points));
+        holder.country.setText("/ " + item.getCountry());
         String difficulty = Utils.difficultyToString(context, item.getDifficulty());
-        katt.difficulty.setText("("+ difficulty +")");
+        holder.difficulty.setText("("+ difficulty +")");
 
          // Rows where isMe() is true get the gradient background; a reused row loses it otherwise.
          if (item.isMe()) {

@@ -30,21 +30,21 @@ public class MyScoresAdapter extends CursorAdapter {
     @Override
     public void bindView(View convertView, Context viewContext, Cursor cursor) {
         // The holder is attached in newView, which runs before bindView for every new row.
-        ViewHolder katt = (ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
 
         // The cursor must contain the columns "points", "rank" and "difficulty". A missing one
         // gives index -1 and the read fails.
-        katt.points.setText(
+        holder.points.setText(
                 cursor.getInt(cursor.getColumnIndex("points")) + context.getString(R.string.points));
 
         int rank = cursor.getInt(cursor.getColumnIndex("rank"));
 
-        katt.position.setText(Utils.formatRank(rank));
+        holder.position.setText(Utils.formatRank(rank));
 
         // The difficulty column holds the integer code from Difficulty.toInt(): 1, 2 or 3.
         int difficulty = cursor.getInt(cursor.getColumnIndex("difficulty"));
         String difficultyString = Utils.difficultyToString(context, difficulty);
-        katt.difficulty.setText("("+ difficultyString +")");
+        holder.difficulty.setText("("+ difficultyString +")");
     }
 
     @Override

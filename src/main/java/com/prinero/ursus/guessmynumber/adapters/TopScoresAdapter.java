@@ -31,23 +31,23 @@ public class TopScoresAdapter extends CursorAdapter {
     public void bindView(View convertView, Context viewContext, Cursor cursor) {
 
         // Set in newView, so every bound row already carries a ViewHolder.
-        ViewHolder katt = (ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
 
         // The cursor needs the columns "name", "points", "country", "rank" and "difficulty". A
         // missing column gives index -1 and the read fails.
-        katt.name.setText(cursor.getString(cursor.getColumnIndex("name")));
-        katt.points.setText(
+        holder.name.setText(cursor.getString(cursor.getColumnIndex("name")));
+        holder.points.setText(
                 cursor.getInt(cursor.getColumnIndex("points")) + context.getString(R.string.points));
         // The country follows the name, separated by "/ ", for example "/ Slovakia".
-        katt.country.setText("/ " + cursor.getString(cursor.getColumnIndex("country")));
+        holder.country.setText("/ " + cursor.getString(cursor.getColumnIndex("country")));
 
         int rank = cursor.getInt(cursor.getColumnIndex("rank"));
 
-        katt.position.setText(Utils.formatRank(rank));
+        holder.position.setText(Utils.formatRank(rank));
         // The integer difficulty code (1 to 3) is turned into display text.
         int difficulty = cursor.getInt(cursor.getColumnIndex("difficulty"));
         String difficultyString = Utils.difficultyToString(context, difficulty);
-        katt.difficulty.setText("("+ difficultyString +")");
+        holder.difficulty.setText("("+ difficultyString +")");
     }
 
     @Override
