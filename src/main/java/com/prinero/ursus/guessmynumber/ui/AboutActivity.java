@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.prinero.ursus.guessmynumber.R;
@@ -36,10 +35,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             // should not happen
         }
 
-        ((Button) findViewById(R.id.devButton)).setOnClickListener(this);
-        ((Button) findViewById(R.id.musicButton)).setOnClickListener(this);
-        ((Button) findViewById(R.id.shareButton)).setOnClickListener(this);
-        ((Button) findViewById(R.id.rateButton)).setOnClickListener(this);
+        findViewById(R.id.devButton).setOnClickListener(this);
+        findViewById(R.id.musicButton).setOnClickListener(this);
+        findViewById(R.id.shareButton).setOnClickListener(this);
+        findViewById(R.id.rateButton).setOnClickListener(this);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.prinero.ursus.guessmynumber.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.prinero.ursus.guessmynumber.R;
 
@@ -17,9 +16,9 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_difficulty);
 
-        ((Button) findViewById(R.id.button_easy)).setOnClickListener(this);
-        ((Button) findViewById(R.id.button_medium)).setOnClickListener(this);
-        ((Button) findViewById(R.id.button_hard)).setOnClickListener(this);
+        findViewById(R.id.button_easy).setOnClickListener(this);
+        findViewById(R.id.button_medium).setOnClickListener(this);
+        findViewById(R.id.button_hard).setOnClickListener(this);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.prinero.ursus.guessmynumber.MyProptDialog;
@@ -141,7 +140,7 @@ public class GameActivity extends BaseActivity implements UmbrellaView.OnSegment
 		hintTextView = (TextView) findViewById(R.id.textview_hint);
 		timerTextView = (TextView) findViewById(R.id.textview_timer);
 
-		((ImageButton) findViewById(R.id.button_pause)).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.button_pause).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -152,7 +151,7 @@ public class GameActivity extends BaseActivity implements UmbrellaView.OnSegment
 			}
 		});
 
-		((ImageButton) findViewById(R.id.button_restart)).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.button_restart).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
