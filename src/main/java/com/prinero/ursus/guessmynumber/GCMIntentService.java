@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import com.prinero.ursus.guessmynumber.util.JsonParser;
 import com.prinero.ursus.guessmynumber.util.ScoresProvider;
 import com.prinero.ursus.guessmynumber.util.ServerManager;
+import com.prinero.ursus.guessmynumber.util.Utils;
 import com.google.android.gcm.GCMBaseIntentService;
 
 public class GCMIntentService extends GCMBaseIntentService implements ServerManager.AsyncCallback {
@@ -30,13 +31,13 @@ public class GCMIntentService extends GCMBaseIntentService implements ServerMana
 			final String message = intent.getStringExtra("message");
 
 			// A missing "message" extra throws here, because equals is called on the extra itself.
-			if (message.equals("top_scores")) {
+			if (message.equals(Utils.GCM_MESSAGE_TOPSCORES)) {
 				communication.getTopScores(this);
-			} else if (message.equals("my_scores")) {
+			} else if (message.equals(Utils.GCM_MESSAGE_MYSCORES)) {
 
 				final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
 				// Yields null if no token was saved, and that null goes straight to getMyScores.
-				final String token = p.getString("token", null);
+				final String token = p.getString(Utils.PREFS_TOKEN_KEY, null);
 
 				communication.getMyScores(token, this);
 			}
@@ -52,9 +53,9 @@ public class GCMIntentService extends GCMBaseIntentService implements ServerMana
 	protected void onRegistered(Context context, String registrationId) {
 
 		// Notify the app that gcm is ready
-		Intent i = new Intent("com.prinero.ursus.guessmynumber.ACTION_GCM_REGISTERED");
+		Intent i = new Intent(Utils.ACTION_GCM_REGISTERED);
 		// Receivers of ACTION_GCM_REGISTERED read the registration id from the "gcm_id" extra.
-		i.putExtra("gcm_id", registrationId);
+		i.putExtra(Utils.EXTRA_GCM_ID, registrationId);
 		sendBroadcast(i);
 
 	}

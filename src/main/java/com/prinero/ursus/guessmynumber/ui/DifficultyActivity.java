@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.prinero.ursus.guessmynumber.R;
+import com.prinero.ursus.guessmynumber.util.Utils;
 
 /**
  * Needed to set difficulty the game will run in
@@ -45,7 +46,7 @@ public class DifficultyActivity extends BaseActivity implements View.OnClickList
 
         Intent gameIntent = new Intent(this, GameActivity.class);
         // GameActivity reads the difficulty code under the key "difficulty".
-        gameIntent.putExtra("difficulty", difficulty);
+        gameIntent.putExtra(Utils.EXTRA_DIFFICULTY, difficulty);
         startActivity(gameIntent);
 
         // Set before finish(), so the onPause that follows leaves the music playing.

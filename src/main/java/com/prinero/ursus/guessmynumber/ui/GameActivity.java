@@ -209,8 +209,8 @@ public class GameActivity extends BaseActivity implements UmbrellaView.OnSegment
 	{
 		Intent intent = new Intent(this, GameWonActivity.class);
 		// GameWonActivity reads these two extras to post the score.
-		intent.putExtra("player_difficulty", difficulty.toInt());
-		intent.putExtra("player_score", Utils.calculateScore(steps, difficulty));
+		intent.putExtra(Utils.EXTRA_PLAYER_DIFFICULTY, difficulty.toInt());
+		intent.putExtra(Utils.EXTRA_PLAYER_SCORE, Utils.calculateScore(steps, difficulty));
 		startActivity(intent);
 		notifyNavigatingToActivity();
 		finish();
@@ -288,7 +288,7 @@ public class GameActivity extends BaseActivity implements UmbrellaView.OnSegment
 		answer = 0;
 		steps = 0;
 		// If the extra is missing, the medium level is used.
-		switch (intent.getIntExtra("difficulty", 2))
+		switch (intent.getIntExtra(Utils.EXTRA_DIFFICULTY, 2))
 		{
 			case 1:
 				difficulty = new EasyDifficulty();

@@ -20,6 +20,7 @@ import com.prinero.ursus.guessmynumber.adapters.GameWonAdapter;
 import com.prinero.ursus.guessmynumber.game.Score;
 import com.prinero.ursus.guessmynumber.util.JsonParser;
 import com.prinero.ursus.guessmynumber.util.ServerManager;
+import com.prinero.ursus.guessmynumber.util.Utils;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.util.ArrayList;
@@ -35,15 +36,15 @@ public class GameWonActivity extends BaseActivity implements ServerManager.Async
 		{
 			// Only the registration broadcast is handled. The registration id arrives in the
 			// "gcm_id" extra.
-			if (intent.getAction().equals("com.prinero.ursus.guessmynumber.ACTION_GCM_REGISTERED"))
+			if (intent.getAction().equals(Utils.ACTION_GCM_REGISTERED))
 			{
 				// This guards against registering twice when onCreate has already started server
 				// registration.
 				if (!GCMRegistrar.isRegisteredOnServer(GameWonActivity.this))
 				{
-					String name = prefs.getString("name", null);
-					String country = prefs.getString("country", null);
-					String gcmId = intent.getStringExtra("gcm_id");
+					String name = prefs.getString(Utils.PREFS_PLAYER_NAME_KEY, null);
+					String country = prefs.getString(Utils.PREFS_PLAYER_COUNTRY_KEY, null);
+					String gcmId = intent.getStringExtra(Utils.EXTRA_GCM_ID);
 					serverManager.register(name, country, gcmId, GameWonActivity.this);
 				}
 			}
@@ -78,7 +79,7 @@ public class GameWonActivity extends BaseActivity implements ServerManager.Async
 		gridView.setAdapter(adapter);
 
 		receiver = new MyBroadcastReceiver();
-		registerReceiver(receiver, new IntentFilter("com.prinero.ursus.guessmynumber.ACTION_GCM_REGISTERED"));
+		registerReceiver(receiver, new IntentFilter(Utils.ACTION_GCM_REGISTERED));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		serverManager = ServerManager.getInstance();
@@ -93,8 +94,8 @@ public class GameWonActivity extends BaseActivity implements ServerManager.Async
 			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		} else if (!GCMRegistrar.isRegisteredOnServer(this))
 		{
-			String name = prefs.getString("name", null);
-			String country = prefs.getString("country", null);
+			String name = prefs.getString(Utils.PREFS_PLAYER_NAME_KEY, null);
+			String country = prefs.getString(Utils.PREFS_PLAYER_COUNTRY_KEY, null);
 			serverManager.register(name, country, gcmId, this);
 		} else
 		{
@@ -119,11 +120,11 @@ public class GameWonActivity extends BaseActivity implements ServerManager.Async
 
 	private void postScore(Intent intent)
 	{
-		String token = prefs.getString("token", null);
+		String token = prefs.getString(Utils.PREFS_TOKEN_KEY, null);
 		// The score comes from getIntent() while the difficulty comes from the argument. Every
 		// caller here passes getIntent().
-		int score = getIntent().getIntExtra("player_score", -1);
-		int difficulty = intent.getIntExtra("player_difficulty", 2);
+		int score = getIntent().getIntExtra(Utils.EXTRA_PLAYER_SCORE, -1);
+		int difficulty = intent.getIntExtra(Utils.EXTRA_PLAYER_DIFFICULTY, 2);
 		serverManager.postScores(token, score, difficulty, this);
 	}
 
@@ -196,7 +197,7 @@ public class GameWonActivity extends BaseActivity implements ServerManager.Async
 				{
 					// The token is stored before marking registration done, so postScore can read
 					// it right away.
-					prefs.edit().putString("token", token).commit();
+					prefs.edit().putString(Utils.PREFS_TOKEN_KEY, token).commit();
 					GCMRegistrar.setRegisteredOnServer(this, true);
 					postScore(getIntent());
 				}

@@ -37,7 +37,7 @@ public class MenuActivity extends BaseActivity {
 		mHiTextView = (TextView) findViewById(R.id.hiTextView);
 
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		mPlayerName = mPrefs.getString("name", null);
+		mPlayerName = mPrefs.getString(Utils.PREFS_PLAYER_NAME_KEY, null);
 		if (mPlayerName == null) {
 			// Only on a fresh start; after a rotation the framework restores a managed dialog that
 			// was already showing, so asking again would stack a second one.
@@ -111,8 +111,8 @@ public class MenuActivity extends BaseActivity {
 
 								// Name and country are written together, so a stored name always
 								// has a country beside it.
-								mPrefs.edit().putString("name", mPlayerName)
-										.putString("country", country).commit();
+								mPrefs.edit().putString(Utils.PREFS_PLAYER_NAME_KEY, mPlayerName)
+										.putString(Utils.PREFS_PLAYER_COUNTRY_KEY, country).commit();
 
 								mHiTextView.setText(getString(R.string.hi)
 										+ mPlayerName);

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import com.prinero.ursus.guessmynumber.R;
 import com.prinero.ursus.guessmynumber.util.SoundManager;
+import com.prinero.ursus.guessmynumber.util.Utils;
 
 public class SettingsActivity extends BaseActivity {
 
@@ -26,7 +27,7 @@ public class SettingsActivity extends BaseActivity {
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		CheckBox musicCheckBox = (CheckBox) findViewById(R.id.musicCheckBox);
-		musicCheckBox.setChecked(mPrefs.getBoolean("music", true));
+		musicCheckBox.setChecked(mPrefs.getBoolean(Utils.PREFS_MUSIC, true));
 		// Set after setChecked, so the initial state does not trigger a write.
 		musicCheckBox.setOnCheckedChangeListener(mCheckedListener);
 		SeekBar seekBar = (SeekBar) findViewById(R.id.musicSeekBar);
@@ -34,14 +35,14 @@ public class SettingsActivity extends BaseActivity {
 		// onProgressChanged and writes the same value back to preferences and the sound manager.
 		seekBar.setOnSeekBarChangeListener(mSeekBarListener);
 		// Stored volume is a float from 0 to 1 and the bar runs 0 to 100, so 0.5 shows as 50.
-		seekBar.setProgress((int) (mPrefs.getFloat("music_volume", 0.5f) * 100));
+		seekBar.setProgress((int) (mPrefs.getFloat(Utils.PREFS_MUSIC_VOLUME, 0.5f) * 100));
 
 		CheckBox sfxCheckBox = (CheckBox) findViewById(R.id.sfxCheckBox);
-		sfxCheckBox.setChecked(mPrefs.getBoolean("sfx", true));
+		sfxCheckBox.setChecked(mPrefs.getBoolean(Utils.PREFS_SFX, true));
 		sfxCheckBox.setOnCheckedChangeListener(mCheckedListener);
 		seekBar = (SeekBar) findViewById(R.id.sfxSeekBar);
 		seekBar.setOnSeekBarChangeListener(mSeekBarListener);
-		seekBar.setProgress((int) (mPrefs.getFloat("sfx_volume", 1f) * 100));
+		seekBar.setProgress((int) (mPrefs.getFloat(Utils.PREFS_SFX_VOLUME, 1f) * 100));
 	}
 
 	CompoundButton.OnCheckedChangeListener mCheckedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -53,11 +54,11 @@ public class SettingsActivity extends BaseActivity {
 			// channel change.
 			switch (buttonView.getId()) {
 			case R.id.musicCheckBox:
-				mPrefs.edit().putBoolean("music", isChecked).commit();
+				mPrefs.edit().putBoolean(Utils.PREFS_MUSIC, isChecked).commit();
 				mSoundManager.setMusicEnabled(isChecked);
 				break;
 			case R.id.sfxCheckBox:
-				mPrefs.edit().putBoolean("sfx", isChecked).commit();
+				mPrefs.edit().putBoolean(Utils.PREFS_SFX, isChecked).commit();
 				mSoundManager.setSFXEnabled(isChecked);
 				break;
 			}
@@ -82,12 +83,12 @@ public class SettingsActivity extends BaseActivity {
 				// Every progress step, including each drag step, is committed and applied right
 				// away, e.g. progress 75 gives volume 0.75.
 				float musicVolume = (progress / 100f);
-				mPrefs.edit().putFloat("music_volume", musicVolume).commit();
+				mPrefs.edit().putFloat(Utils.PREFS_MUSIC_VOLUME, musicVolume).commit();
 				mSoundManager.setMusicVolume(musicVolume);
 				break;
 			case R.id.sfxSeekBar:
 				float sfxVolume = (progress / 100f);
-				mPrefs.edit().putFloat("sfx_volume", sfxVolume).commit();
+				mPrefs.edit().putFloat(Utils.PREFS_SFX_VOLUME, sfxVolume).commit();
 				mSoundManager.setSfxVolume(sfxVolume);
 				break;
 			}
